@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing client, which needs the Play Store on a device: only what
+// WebViewTest2 calls. See BillingClient.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
