@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -193,6 +194,8 @@ public class WebViewTest2Test {
 
     @Test
     public void deviceDetailsGoToPageWithTokenFromMessagingService() throws Exception {
+        ShadowBuild.setManufacturer("samsung");
+        ShadowBuild.setModel("SM-G991B");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         Robolectric.buildService(com.obrilor.phonechat.Firebase.FirebaseMessageService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token-1")).create().startCommand(0, 1);
@@ -202,7 +205,7 @@ public class WebViewTest2Test {
         String script = lastScript();
         assertTrue(script, script.startsWith("forAndroidCallback("));
         JSONObject details = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
-        assertEquals(new BasicUtils().getDeviceName(), details.getString("deviceName"));
+        assertEquals("Samsung SM-G991B", details.getString("deviceName"));
         assertEquals("a1b2c3", details.getString("imei"));
         assertEquals("8.0.8", details.getString("appVersion"));
         assertEquals("Android", details.getString("platform"));
@@ -222,6 +225,10 @@ public class WebViewTest2Test {
     @Test
     public void deliveredPurchaseReachesPageAndForgedSignatureIsRefused() throws Exception {
         launch();
+        Purchase pending = new Purchase("{\"orderId\":\"GPA.1233\",\"purchaseState\":4,\"purchaseToken\":\"token-0\"}", "");
+        activity.billingClient.deliverPurchases(new BillingResult(BillingClient.BillingResponseCode.OK), Collections.singletonList(pending));
+        assertFalse(String.valueOf(lastScript()).contains("subscription_data"));
+
         Purchase purchase = new Purchase("{\"orderId\":\"GPA.1234\",\"packageName\":\"com.obrilor.phonechat\",\"productId\":\"gold_monthly\","
                 + "\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"token-1\",\"acknowledged\":false,"
                 + "\"obfuscatedAccountId\":\"acc\",\"obfuscatedProfileId\":\"prof\"}", "Zm9yZ2VkIHNpZ25hdHVyZQ==");
