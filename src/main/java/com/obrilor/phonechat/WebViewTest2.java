@@ -141,6 +141,8 @@ public class WebViewTest2 extends AppCompatActivity
     private ValueCallback<Uri[]> file_path;
 
     private static boolean isDataSynced;
+
+    private ConnectivityManager.NetworkCallback networkCallback;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -258,7 +260,7 @@ public class WebViewTest2 extends AppCompatActivity
                     String Url = downurl.getFile();
                     String f_name = Url.contains("name") ? "=" : "/";
                     String filename = Url.substring(Url.lastIndexOf(f_name) +1);
-                    String real_name = filename.substring(0, filename.lastIndexOf('.'));
+                    String real_name = filename.contains(".") ? filename.substring(0, filename.lastIndexOf('.')) : filename;
                     String extension = filename.substring(filename.lastIndexOf('.')+1);
                     System.out.println(filename+"<  >"+real_name+"<  >"+extension);
                     BasicUtils basicUtils = new BasicUtils();
@@ -278,6 +280,8 @@ public class WebViewTest2 extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
+        ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        networkCallback = null;
     }
 
     @Override
@@ -294,7 +298,10 @@ public class WebViewTest2 extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+        // onPageFinished calls onResume again: the callback of the last call is let go first
+        if (networkCallback != null)
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 initFirebase();
@@ -380,7 +387,7 @@ public class WebViewTest2 extends AppCompatActivity
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void performClick(String someString) {
-                onCallDeviceDetails();
+                runOnUiThread(() -> onCallDeviceDetails());
             }
 
             @JavascriptInterface
@@ -397,7 +404,7 @@ public class WebViewTest2 extends AppCompatActivity
         }, "applogout");
 
 
-        webView.evaluateJavascript("(function() {window.callData = new CustomEvent('device_data', { detail:Hi }); window.dispatchEvent(callData); })();", new ValueCallback<String>() {
+        webView.evaluateJavascript("(function() {window.callData = new CustomEvent('device_data', { detail:'Hi' }); window.dispatchEvent(callData); })();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
 
@@ -436,7 +443,7 @@ public class WebViewTest2 extends AppCompatActivity
                 Log.e("get cookie name", "cookies read");
                 String web_cookie = "";
                 String siteid_cookie = "";
-                if(cookie.contains("webview")) {
+                if(cookie != null && cookie.contains("webview")) {
                     String[] cookieItems = cookie.split(";");
                     web_cookie = cookieItems[0];
                     siteid_cookie = cookieItems[1];
@@ -514,7 +521,9 @@ public class WebViewTest2 extends AppCompatActivity
 
             Constants.DISPLAY_PAGE_URL = webView.getUrl();
 
-            if (url.contains("mailto:"))
+            // a link to another site opens in the browser, away from the page's bridges
+            String host = Uri.parse(url).getHost();
+            if (url.contains("mailto:") || (host != null && !host.equals("database.app.example") && !host.equals("www.site.example")))
             {
                 view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
@@ -630,7 +639,10 @@ public class WebViewTest2 extends AppCompatActivity
 
                         }
 
-                        startActivityForResult(Intent.createChooser(captureIntent, ""), FILECHOOSER_RESULTCODE);
+                        if (captureIntent != null)
+                            startActivityForResult(Intent.createChooser(captureIntent, ""), FILECHOOSER_RESULTCODE);
+                        else
+                            file_path.onReceiveValue(null);
                     }
                     else
                     {
@@ -1479,7 +1491,7 @@ public class WebViewTest2 extends AppCompatActivity
         window.setStatusBarColor(statusBarColor);
 
         // Rengin karanlık mı açık mı olduğunu hesapla
-        boolean isDarkColor = isColorDark(window.getStatusBarColor() == 0 ? Color.WHITE : Color.BLACK);
+        boolean isDarkColor = isColorDark(window.getStatusBarColor());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // ANDROID 11 (API 30) VE SONRASI İÇİN

@@ -23,6 +23,7 @@ public class WebviewTestActivity extends AppCompatActivity {
     WebView wvTest;
 
     private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mFilePathCallback;
     private static final int FILECHOOSER_RESULTCODE = 1;
 
     @Override
@@ -48,13 +49,20 @@ public class WebviewTestActivity extends AppCompatActivity {
             public void onProgressChanged(WebView view, int newProgress) {
             }
 
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mFilePathCallback = filePathCallback;
+                // the page's accept types choose what is offered
+                WebviewTestActivity.this.startActivityForResult(fileChooserParams.createIntent(), FILECHOOSER_RESULTCODE);
+                return true;
+            }
+
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                // The chooser offers only image MIME types.
-                i.setType("image/*");
+                i.setType("*/*");
                 WebviewTestActivity.this.startActivityForResult(Intent.createChooser(i,"File Chooser"), FILECHOOSER_RESULTCODE);
 
             }
@@ -78,10 +86,17 @@ public class WebviewTestActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        Uri result = resultCode == RESULT_OK && intent != null ? intent.getData() : null;
+        if (mFilePathCallback != null)
+            mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+        if (mUploadMessage != null)
+            mUploadMessage.onReceiveValue(result);
+        mFilePathCallback = null;
+        mUploadMessage = null;
     }
     /**
      * This is an inner class so openAndroidDialog can use the enclosing activity. Calls from
-     * JavaScript arrive on a WebView thread, not the main thread.
+     * JavaScript arrive on a WebView thread, not the main thread, so the UI work is posted to it.
      */
     public class TestJavaScriptInterface {
 
@@ -93,17 +108,19 @@ public class WebviewTestActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String toast) {
-            Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show());
         }
 
         @JavascriptInterface
         public void openAndroidDialog() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(WebviewTestActivity.this);
-            builder.setTitle("DANGER!");
-            builder.setMessage("You can do what you want!");
-            // With a null listener, the button only dismisses the dialog.
-            builder.setPositiveButton("ON", null);
-            builder.show();
+            runOnUiThread(() -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(WebviewTestActivity.this);
+                builder.setTitle("DANGER!");
+                builder.setMessage("You can do what you want!");
+                // With a null listener, the button only dismisses the dialog.
+                builder.setPositiveButton("ON", null);
+                builder.show();
+            });
         }
 
     }

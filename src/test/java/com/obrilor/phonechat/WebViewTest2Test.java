@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,7 @@ public class WebViewTest2Test {
             + "[{\"offerToken\":\"offer-1\",\"pricingPhases\":[{\"formattedPrice\":\"$4.99\",\"billingPeriod\":\"P1M\",\"recurrenceMode\":1}]}]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<WebViewTest2> controller;
     private WebViewTest2 activity;
     private WebView webView;
 
@@ -80,7 +82,8 @@ public class WebViewTest2Test {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(WebViewTest2.class).setup().get();
+        controller = Robolectric.buildActivity(WebViewTest2.class).setup();
+        activity = controller.get();
         idle();
         webView = activity.findViewById(R.id.webView);
         shadowOf(activity).clearNextStartedActivities();
@@ -159,7 +162,7 @@ public class WebViewTest2Test {
     }
 
     @Test
-    public void mailLinkOpensMailAppOtherLinksLoadInWebView() {
+    public void mailAndOtherSitesOpenOutsidePortalLinksLoadInWebView() {
         launch();
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
@@ -172,6 +175,11 @@ public class WebViewTest2Test {
         assertEquals("https://database.app.example/Members.aspx", shadowOf(webView).getLastLoadedUrl());
         assertEquals(LOGIN_URL, Constants.DISPLAY_PAGE_URL);
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // another site never gets the page's bridges: the browser opens it
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/offer"));
+        assertEquals(Uri.parse("https://other.example/offer"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals("https://database.app.example/Members.aspx", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -253,6 +261,12 @@ public class WebViewTest2Test {
     public void logoutClearsCookiesAndSetsSiteCookiesAgain() throws Exception {
         launch();
         CookieManager cookies = CookieManager.getInstance();
+        // no cookie for the site host: the portal's cookies are cleared all the same
+        cookies.setCookie("https://database.app.example/", "session=portal");
+        callBridge("applogout", "logout");
+        idle();
+        assertFalse(String.valueOf(cookies.getCookie("https://database.app.example/")).contains("session"));
+
         cookies.setCookie("https://www.site.example/", "webview=https://www.site.example/");
         cookies.setCookie("https://www.site.example/", "app_site_id=16");
         cookies.setCookie("https://www.site.example/", "session=secret");
@@ -274,6 +288,10 @@ public class WebViewTest2Test {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals("File is downloading", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://database.app.example/files/minutes",
+                "agent", "attachment", "application/pdf", 2048);
+        assertEquals(2, shadowOf(manager).getRequestCount());
     }
 
     @Test
@@ -302,15 +320,20 @@ public class WebViewTest2Test {
     private PopupWindow showChooser(String pageUrl, int mode) {
         webView.loadUrl(pageUrl);
         ValueCallback<Uri[]> callback = pageReceived::add;
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, new WebChromeClient.FileChooserParams() {
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, chooserParams(mode, "image/*", null));
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    /** What the WebView hands on for a page's file input. */
+    static WebChromeClient.FileChooserParams chooserParams(int mode, String acceptType, Intent picker) {
+        return new WebChromeClient.FileChooserParams() {
             public int getMode() { return mode; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public String[] getAcceptTypes() { return new String[]{acceptType}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
-        return shadowOf(app).getLatestPopupWindow();
+            public Intent createIntent() { return picker; }
+        };
     }
 
     private void click(PopupWindow popup, int id) {
@@ -501,6 +524,12 @@ public class WebViewTest2Test {
     public void networkAvailableStoresPushToken() {
         launch();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // one callback however often a page finishes, none while paused
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, LOGIN_URL);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+        controller.pause();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        controller.resume();
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(null);
         }
