@@ -671,7 +671,7 @@ public class WebViewTest2 extends AppCompatActivity
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         if (checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
 
                             mPopupWindow.dismiss();
@@ -834,11 +834,11 @@ public class WebViewTest2 extends AppCompatActivity
                         String typePermission = permission[0];
                         switch (typePermission)
                         {
-                            case "android.webkit.resource.AUDIO_CAPTURE":
-                                request.grant(new String[]{"android.webkit.resource.AUDIO_CAPTURE"});
+                            case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
+                                request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                                 break;
-                            case "android.webkit.resource.VIDEO_CAPTURE":
-                                request.grant(new String[]{"android.webkit.resource.VIDEO_CAPTURE", "android.webkit.resource.AUDIO_CAPTURE"});
+                            case PermissionRequest.RESOURCE_VIDEO_CAPTURE:
+                                request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                                 break;
                         }
                     }
@@ -885,8 +885,10 @@ public class WebViewTest2 extends AppCompatActivity
             this.originalSystemVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
             this.customViewCallback = paramCustomViewCallback;
-            ((FrameLayout)getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
-            getWindow().getDecorView().setSystemUiVisibility(3846);
+            ((FrameLayout)getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
 
         private View customView;
@@ -1381,7 +1383,7 @@ public class WebViewTest2 extends AppCompatActivity
         permissions.add(Manifest.permission.MODIFY_AUDIO_SETTINGS);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.CAMERA);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissions.add(Manifest.permission.POST_NOTIFICATIONS);
         }
@@ -1389,7 +1391,7 @@ public class WebViewTest2 extends AppCompatActivity
         // the permissions not granted yet, kept for onRequestPermissionsResult
         permissionsToRequest = findUnAskedPermissions(permissions);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionsToRequest.size() > 0)
                 requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
         }

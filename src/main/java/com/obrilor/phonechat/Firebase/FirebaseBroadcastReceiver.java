@@ -15,13 +15,12 @@ public class FirebaseBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // Only boot completion is handled. Other broadcasts do nothing.
-            if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
+            if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
                 // Runs before getInstance(), which needs the default FirebaseApp.
                 FirebaseApp.initializeApp(context);
                 FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-                // Same topic string as Constants.FIREBASE_SYAS_TOPIC.
-                FirebaseMessaging.getInstance().subscribeToTopic("SYAS_ALL_NOTIFICATIONS");
+                FirebaseMessaging.getInstance().subscribeToTopic(Constants.FIREBASE_SYAS_TOPIC);
 
 
                 Intent pushIntent = new Intent(context, FirebaseMessageService.class);
