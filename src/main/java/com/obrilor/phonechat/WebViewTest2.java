@@ -100,7 +100,7 @@ public class WebViewTest2 extends AppCompatActivity
     private static final int CLICK_ON_URL = 2;
     private static final String TAG = "WebViewTest2";
 
-    String subsNae, des;
+    String subsName, des;
     String dur, phase, pname, pid, ptype, ptitle;
     String name;
     private static final String mID = "";
@@ -874,17 +874,17 @@ public class WebViewTest2 extends AppCompatActivity
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (this.customView != null) {
                 onHideCustomView();
                 return;
             }
-            this.customView = paramView;
+            this.customView = view;
             this.originalSystemVisibility = getWindow().getDecorView().getSystemUiVisibility();
             this.originalOrientation = getRequestedOrientation();
-            this.customViewCallback = paramCustomViewCallback;
+            this.customViewCallback = callback;
             ((FrameLayout)getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1057,10 +1057,10 @@ public class WebViewTest2 extends AppCompatActivity
                                     public void onProductDetailsResponse(BillingResult billingResult,
                                                                          List<ProductDetails> productDetailsList) {
                                         try {
-                                            JSONArray getdetail = new JSONArray();
+                                            JSONArray productDataList = new JSONArray();
                                             for (ProductDetails val : productDetailsList) {
 
-                                                JSONObject getpayment = new JSONObject();
+                                                JSONObject productData = new JSONObject();
                                                 String offerToken =
                                                         val.getSubscriptionOfferDetails().get(0).getOfferToken();
                                                 ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
@@ -1071,26 +1071,26 @@ public class WebViewTest2 extends AppCompatActivity
                                                                         .build()
                                                         );
 
-                                                subsNae = val.getName();
-                                                getpayment.put("productName", subsNae);
-                                                Log.e("subsNae", subsNae);
+                                                subsName = val.getName();
+                                                productData.put("productName", subsName);
+                                                Log.e("subsName", subsName);
                                                 des = val.getDescription();
-                                                getpayment.put("productDescription", des);
+                                                productData.put("productDescription", des);
                                                 Log.e("getDetails", des);
                                                 pid = CurrentUserProductID;
                                                 pname = val.getName();
                                                 ptype = val.getProductType();
                                                 ptitle = val.getTitle();
-                                                getpayment.put("ProductId", pid);
-                                                getpayment.put("productType", ptype);
-                                                getpayment.put("productTitle", ptitle);
+                                                productData.put("ProductId", pid);
+                                                productData.put("productType", ptype);
+                                                productData.put("productTitle", ptitle);
                                                 String localizedPrice = val.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                                                 String periodprice = val.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getBillingPeriod();
                                                 int recurrenceMode = val.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getRecurrenceMode();
 
-                                                getpayment.put("localizedPriceOrigional", localizedPrice);
-                                                getpayment.put("productBillingPeriod", periodprice);
-                                                getpayment.put("productRecurenceMode", recurrenceMode);
+                                                productData.put("localizedPriceOrigional", localizedPrice);
+                                                productData.put("productBillingPeriod", periodprice);
+                                                productData.put("productRecurenceMode", recurrenceMode);
 
                                                 String numberPeriod = periodprice.substring(1, 2);
                                                 String numberperiodtext = periodprice.substring(2, 3);
@@ -1124,7 +1124,7 @@ public class WebViewTest2 extends AppCompatActivity
                                                 }
 
                                                 phase = localizedPrice + " " + dur;
-                                                getpayment.put("productPhase", phase);
+                                                productData.put("productPhase", phase);
                                                 JSONArray offer = new JSONArray();
                                                 for (int i = 0; i <= val.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().size(); i++) {
                                                     if (i > 0) {
@@ -1156,11 +1156,11 @@ public class WebViewTest2 extends AppCompatActivity
 
                                                     }
                                                 }
-                                                getdetail.put(getpayment);
+                                                productDataList.put(productData);
                                             }
 
-                                            Log.e("ProductDetailsResponse ", getdetail.toString());
-                                            onDataSend(getdetail.toString());
+                                            Log.e("ProductDetailsResponse ", productDataList.toString());
+                                            onDataSend(productDataList.toString());
                                         } catch (Exception e) {
                                             Log.e("exception price details", e.getMessage());
                                             throw new RuntimeException(e);
@@ -1409,7 +1409,7 @@ public class WebViewTest2 extends AppCompatActivity
     }
 
     private boolean hasPermission(String permission) {
-        if (canMakeSmores()) {
+        if (isMarshmallowOrLater()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 int check = checkSelfPermission(permission);
@@ -1424,7 +1424,7 @@ public class WebViewTest2 extends AppCompatActivity
         return true;
     }
 
-    private boolean canMakeSmores() {
+    private boolean isMarshmallowOrLater() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 
