@@ -213,8 +213,6 @@ public class WebViewTest2 extends AppCompatActivity
 
         setStatusBarWithContrastIcons(WebViewTest2.this, this.getWindow(), this.getColor(R.color.colorPrimary));
 
-        AppPreferences appPreferences = new AppPreferences(getApplicationContext());
-
         billingClient = BillingClient.newBuilder(this)
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases()
@@ -450,13 +448,13 @@ public class WebViewTest2 extends AppCompatActivity
                     Log.e("webviewName",web_cookie);
                     Log.e("appsiteid",siteid_cookie);
                 }
-                Log.e("Clear cookies", "Using clearCookies code for API >=" + String.valueOf(Build.VERSION_CODES.LOLLIPOP_MR1));
+                Log.e("Clear cookies", "Using clearCookies code for API >=" + Build.VERSION_CODES.LOLLIPOP_MR1);
                 CookieManager.getInstance().removeAllCookies(null);
                 CookieManager.getInstance().flush();
                 addcookie(web_cookie, siteid_cookie);
 
             } else {
-                Log.e("Clear cookies", "Using clearCookies code for API <" + String.valueOf(Build.VERSION_CODES.LOLLIPOP_MR1));
+                Log.e("Clear cookies", "Using clearCookies code for API <" + Build.VERSION_CODES.LOLLIPOP_MR1);
                 CookieSyncManager cookieSyncMngr=CookieSyncManager.createInstance(getApplicationContext());
                 cookieSyncMngr.startSync();
                 CookieManager cookieManager=CookieManager.getInstance();
@@ -930,13 +928,11 @@ public class WebViewTest2 extends AppCompatActivity
 
         File storageDir = getCacheDir();
 
-        File imgFile = File.createTempFile(
+        return File.createTempFile(
                 imageFileName,  /* prefix */
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-
-        return imgFile;
     }
 
 
@@ -999,7 +995,7 @@ public class WebViewTest2 extends AppCompatActivity
                     Log.e("webviewName", "");
                     Log.e("appsiteid",siteIdCookie);
                 }
-                Log.e("Clear cookies", "Using clearCookies code for API >=" + String.valueOf(Build.VERSION_CODES.LOLLIPOP_MR1));
+                Log.e("Clear cookies", "Using clearCookies code for API >=" + Build.VERSION_CODES.LOLLIPOP_MR1);
 
             }
         }catch (Exception error){

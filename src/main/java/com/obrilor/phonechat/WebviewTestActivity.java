@@ -31,7 +31,7 @@ public class WebviewTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_test);
 
-        wvTest = (WebView) findViewById(R.id.wvTest);
+        wvTest = findViewById(R.id.wvTest);
 
         WebSettings webSettings = wvTest.getSettings();
         webSettings.setJavaScriptEnabled(true);
