@@ -255,9 +255,9 @@ public class WebViewTest2 extends AppCompatActivity
 
                 try {
                     URL downurl = new URL(url);
-                    String Url = downurl.getFile();
-                    String f_name = Url.contains("name") ? "=" : "/";
-                    String filename = Url.substring(Url.lastIndexOf(f_name) +1);
+                    String path = downurl.getFile();
+                    String separator = path.contains("name") ? "=" : "/";
+                    String filename = path.substring(path.lastIndexOf(separator) +1);
                     String real_name = filename.contains(".") ? filename.substring(0, filename.lastIndexOf('.')) : filename;
                     String extension = filename.substring(filename.lastIndexOf('.')+1);
                     System.out.println(filename+"<  >"+real_name+"<  >"+extension);
